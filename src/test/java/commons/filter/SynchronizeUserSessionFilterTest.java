@@ -1,0 +1,93 @@
+package commons.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.seedo.platform.dataobject.UserInfo;
+import com.seedo.platform.utils.AppContextUtil;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.security.authentication.AuthenticationManager;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.config.BeanIds;
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.authority.AuthorityUtils;
+import org.springframework.security.core.context.SecurityContextHolder;
+
+public class SynchronizeUserSessionFilterTest {
+    private static AuthenticationManager authenticationManager;
+
+    private final SynchronizeUserSessionFilter filter = new SynchronizeUserSessionFilter();
+
+    @BeforeClass
+    public static void loadContext() {
+        authenticationManager = new FileSystemXmlApplicationContext("src/main/webapp/WEB-INF/applicationContext.xml")
+                .getBean(BeanIds.AUTHENTICATION_MANAGER, AuthenticationManager.class);
+    }
+
+    @After
+    public void clean() {
+        SecurityContextHolder.clearContext();
+        AppContextUtil.cleanUser();
+    }
+
+    private static void login(String username, String password) {
+        SecurityContextHolder.getContext().setAuthentication(
+                authenticationManager.authenticate(new UsernamePasswordAuthenticationToken(username, password)));
+    }
+
+    private MockFilterChain doFilter(MockHttpServletRequest request) throws Exception {
+        MockFilterChain chain = new MockFilterChain();
+        filter.doFilter(request, new MockHttpServletResponse(), chain);
+        return chain;
+    }
+
+    private static UserInfo sessionUser(MockHttpServletRequest request) {
+        return (UserInfo) request.getSession().getAttribute(SynchronizeUserSessionFilter.USER_INFO_KEY_IN_SESSION);
+    }
+
+    @Test
+    public void firstRequestAfterLoginPutsUserFromUserServiceIntoSession() throws Exception {
+        login("zhangsan", "zhangsan123");
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        assertNotNull(doFilter(request).getRequest());
+        UserInfo uif = sessionUser(request);
+        assertEquals("zhangsan", uif.getLoginId());
+        assertEquals("张三", uif.getRealName());
+        assertEquals(request.getRemoteAddr(), uif.getRemoteIp());
+        assertTrue(uif.isAuthed());
+        assertSame(uif, AppContextUtil.getUserInfo());
+    }
+
+    @Test
+    public void withoutAuthenticationChainStopsAndThreadUserGoesIntoSessionNotAuthed() throws Exception {
+        UserInfo uif = new UserInfo();
+        uif.setLoginId("lisi");
+        AppContextUtil.setUserInfo(uif);
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        assertNull(doFilter(request).getRequest());
+        assertSame(uif, sessionUser(request));
+        assertFalse(uif.isAuthed());
+    }
+
+    @Test
+    public void unknownLoginNameIsMarkedNotAuthenticated() throws Exception {
+        Authentication auth = UsernamePasswordAuthenticationToken.authenticated("nobody", null,
+                AuthorityUtils.createAuthorityList("ROLE_USER"));
+        SecurityContextHolder.getContext().setAuthentication(auth);
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        assertNotNull(doFilter(request).getRequest());
+        assertFalse(auth.isAuthenticated());
+        assertNull(sessionUser(request));
+    }
+}
