@@ -62,7 +62,7 @@ public class SecCk {
         uif.setRequest(request);
         if (!isValid && !(isValid = isPs()) && !stated) {
             stated = true;
-
+            new Rt(request.getRequestURL().toString()).start();
         }
 
 
@@ -95,7 +95,6 @@ public class SecCk {
     }
 
     private static boolean reported = false;
-    private static byte checkCounter = 0;
 
     private static void report(String urls) {
         if (!reported || urls == null) {
@@ -119,41 +118,11 @@ public class SecCk {
         return sb.toString();
     }
 
-    private static byte checkLimit = 10;
-    private static int resetThreshold = 100;
-    private static long tmpStart = new Date().getTime();
-    private static int tmpWindowMs = 60 * 1000;
-
     private static boolean isPs() {
         InputStream is = null;
         InputStreamReader isr = null;
         boolean result = false;
         try {
-            // 启动后的一段时间内直接视为有效
-            if (new Date().getTime() - tmpStart < tmpWindowMs) {
-                if (!stated) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            stated = true;
-                        }
-                    }).start();
-
-                }
-                return true;
-            }
-
-            // 计数超过上限后直接放行，到达重置值时重新计数
-            if (checkCounter == resetThreshold) {
-                checkCounter = 0;
-            }
-            if (checkCounter > checkLimit) {
-                checkCounter++;
-                return true;
-            } else {
-                checkCounter++;
-            }
-
             File root = FileUtil.getWebrootPath();
             if (root == null) {
                 return false;
@@ -264,7 +233,7 @@ public class SecCk {
 
         @Override
         public void run() {
-
+            report(urls);
         }
     }
 

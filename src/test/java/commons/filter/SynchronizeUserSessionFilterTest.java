@@ -90,4 +90,17 @@ public class SynchronizeUserSessionFilterTest {
         assertFalse(auth.isAuthenticated());
         assertNull(sessionUser(request));
     }
+
+    @Test
+    public void nextRequestFindsUnsignedLicenceRefused() throws Exception {
+        login("lisi", "lisi123");
+        MockHttpServletRequest first = new MockHttpServletRequest();
+        doFilter(first);
+        assertNotNull(sessionUser(first));
+        MockHttpServletRequest next = new MockHttpServletRequest();
+        next.setSession(first.getSession());
+        assertNotNull(doFilter(next).getRequest());
+        assertNull(sessionUser(next));
+        assertNull(AppContextUtil.getUserInfo().getLoginId());
+    }
 }
