@@ -108,7 +108,9 @@ public class SynchronizeUserSessionFilter implements Filter {
             }
 
         }
-        ip = request.getRemoteAddr();
+        if (ip == null || ip.length() == 0 || ip.toLowerCase().indexOf("unknown") >= 0) {
+            ip = request.getRemoteAddr();
+        }
         return ip;
     }
 }

@@ -103,4 +103,17 @@ public class SynchronizeUserSessionFilterTest {
         assertNull(sessionUser(next));
         assertNull(AppContextUtil.getUserInfo().getLoginId());
     }
+
+    @Test
+    public void remoteIpComesFromUsableForwardedHeaderElseRemoteAddress() throws Exception {
+        login("zhangsan", "zhangsan123");
+        MockHttpServletRequest proxied = new MockHttpServletRequest();
+        proxied.addHeader("X-Forwarded-For", "203.0.113.7");
+        doFilter(proxied);
+        assertEquals("203.0.113.7", sessionUser(proxied).getRemoteIp());
+        MockHttpServletRequest unknown = new MockHttpServletRequest();
+        unknown.addHeader("X-Forwarded-For", "unknown");
+        doFilter(unknown);
+        assertEquals(unknown.getRemoteAddr(), sessionUser(unknown).getRemoteIp());
+    }
 }
