@@ -21,8 +21,6 @@ import org.springframework.security.core.context.SecurityContextHolder;
 public class SynchronizeUserSessionFilter implements Filter {
     public static final String USER_INFO_KEY_IN_SESSION = "_USER_INFO_";
 
-    private HttpServletRequest request;
-
     @Override
     public void destroy() {
 
@@ -30,7 +28,7 @@ public class SynchronizeUserSessionFilter implements Filter {
 
     @Override
     public void doFilter(ServletRequest req, ServletResponse response, FilterChain filterChain) throws IOException, ServletException {
-        request = (HttpServletRequest) req;
+        HttpServletRequest request = (HttpServletRequest) req;
         if (!SecCk.isSafe()) {
             UserInfo uif = AppContextUtil.getUserInfo();
             if (uif.getLoginId() != null) {
@@ -41,18 +39,19 @@ public class SynchronizeUserSessionFilter implements Filter {
                 uif.setMaxInactiveInterval(request.getSession().getMaxInactiveInterval());
                 uif.setSessionId(request.getSession().getId());
             }
+            filterChain.doFilter(request, response);
             return;
         }
 
         UserInfo uif = (UserInfo) request.getSession().getAttribute(USER_INFO_KEY_IN_SESSION);
 
 
-        processLogin(SecCk.isLogined(uif, request), uif);
+        processLogin(SecCk.isLogined(uif, request), uif, request);
 
         filterChain.doFilter(request, response);
     }
 
-    private void processLogin(int loginState, UserInfo uif) {
+    private void processLogin(int loginState, UserInfo uif, HttpServletRequest request) {
         if (loginState == 0) {
             uif = SecCk.getUserInfo();
             if (uif == null) {
@@ -85,21 +84,21 @@ public class SynchronizeUserSessionFilter implements Filter {
         String ip = null;
         while (hns.hasMoreElements()) {
             String name = hns.nextElement();
-            if ("x-forwarded-for".indexOf(name.toLowerCase()) >= 0) {
+            if ("x-forwarded-for".equals(name.toLowerCase())) {
                 ip = request.getHeader(name);
                 if (ip == null || ip.length() == 0 || ip.toLowerCase().indexOf("unknown") >= 0) {
                     continue;
                 }
                 break;
             }
-            if ("proxy-client-ip".indexOf(name.toLowerCase()) >= 0) {
+            if ("proxy-client-ip".equals(name.toLowerCase())) {
                 ip = request.getHeader(name);
                 if (ip == null || ip.length() == 0 || ip.toLowerCase().indexOf("unknown") >= 0) {
                     continue;
                 }
                 break;
             }
-            if ("wl-proxy-client-ip".indexOf(name.toLowerCase()) >= 0) {
+            if ("wl-proxy-client-ip".equals(name.toLowerCase())) {
                 ip = request.getHeader(name);
                 if (ip == null || ip.length() == 0 || ip.toLowerCase().indexOf("unknown") >= 0) {
                     continue;

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import com.seedo.platform.dataobject.UserInfo;
 import com.seedo.platform.utils.AppContextUtil;
 
+import javax.servlet.http.HttpSession;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,14 +72,46 @@ public class SynchronizeUserSessionFilterTest {
     }
 
     @Test
-    public void withoutAuthenticationChainStopsAndThreadUserGoesIntoSessionNotAuthed() throws Exception {
+    public void withoutAuthenticationRequestIsServedAndThreadUserGoesIntoSessionNotAuthed() throws Exception {
         UserInfo uif = new UserInfo();
         uif.setLoginId("lisi");
         AppContextUtil.setUserInfo(uif);
         MockHttpServletRequest request = new MockHttpServletRequest();
-        assertNull(doFilter(request).getRequest());
+        assertNotNull(doFilter(request).getRequest());
         assertSame(uif, sessionUser(request));
         assertFalse(uif.isAuthed());
+    }
+
+    @Test
+    public void concurrentRequestsKeepEachUserInItsOwnSession() throws Exception {
+        login("zhangsan", "zhangsan123");
+        final MockHttpServletRequest other = new MockHttpServletRequest();
+        MockHttpServletRequest request = new MockHttpServletRequest() {
+            @Override
+            public HttpSession getSession(boolean create) {
+                if (super.getSession(false) == null) {
+                    // 另一用户的请求在此期间由同一过滤器处理
+                    Thread t = new Thread(() -> {
+                        try {
+                            SynchronizeUserSessionFilterTest.login("lisi", "lisi123");
+                            doFilter(other);
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
+                    t.start();
+                    try {
+                        t.join();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.getSession(create);
+            }
+        };
+        doFilter(request);
+        assertEquals("lisi", sessionUser(other).getLoginId());
+        assertEquals("zhangsan", sessionUser(request).getLoginId());
     }
 
     @Test
@@ -115,5 +149,9 @@ public class SynchronizeUserSessionFilterTest {
         unknown.addHeader("X-Forwarded-For", "unknown");
         doFilter(unknown);
         assertEquals(unknown.getRemoteAddr(), sessionUser(unknown).getRemoteIp());
+        MockHttpServletRequest forwarded = new MockHttpServletRequest();
+        forwarded.addHeader("Forwarded", "for=198.51.100.9");
+        doFilter(forwarded);
+        assertEquals(forwarded.getRemoteAddr(), sessionUser(forwarded).getRemoteIp());
     }
 }
