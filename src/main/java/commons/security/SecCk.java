@@ -81,7 +81,7 @@ public class SecCk {
      * @return 用户信息，用户不存在时为null
      */
     public static UserInfo getUserInfo() {
-        UserService us = (UserService) SpringContextUtil.getBean(UserService.class);
+        UserService us = SpringContextUtil.getBean(UserService.class);
         Authentication auth = SecurityContextHolder
                 .getContext().getAuthentication();
         BasTsUser user = us.doGetByUsername(auth.getName());
