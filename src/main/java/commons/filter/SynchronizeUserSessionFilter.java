@@ -80,10 +80,10 @@ public class SynchronizeUserSessionFilter implements Filter {
     }
 
     private String getRemoteIp(HttpServletRequest request) {
-        Enumeration<String> hns = request.getHeaderNames();
+        Enumeration<String> headerNames = request.getHeaderNames();
         String ip = null;
-        while (hns.hasMoreElements()) {
-            String name = hns.nextElement();
+        while (headerNames.hasMoreElements()) {
+            String name = headerNames.nextElement();
             if ("x-forwarded-for".equals(name.toLowerCase())) {
                 ip = request.getHeader(name);
                 if (ip == null || ip.length() == 0 || ip.toLowerCase().indexOf("unknown") >= 0) {
